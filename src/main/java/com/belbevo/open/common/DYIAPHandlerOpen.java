@@ -32,7 +32,7 @@ public class DYIAPHandlerOpen implements DYIAPMgr.DYIAPHandler {
     private String mPayParam = "";
     private YSDKApi mUnipayAPI = null;
     private boolean mIsPaying = false;
-    private String S_NOTIFY_URL = "https://pay.example/sdk/tencent/tencentpaycallback";
+    private String S_NOTIFY_URL = System.getProperty("dy.pay.url", "https://pay.example/sdk/tencent/tencentpaycallback");
     private String mOrderId = "";
     private String mProductId = "";
     private String mProductName = "";

@@ -1,0 +1,6 @@
+// Stand-in for Tencent YSDK, a sign-in, billing and anti-addiction service that can't be had here.
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    QQ, WX
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tencent YSDK, a sign-in, billing and anti-addiction service that can't be had here.
+package com.tencent.ysdk.module.share.impl;
+
+import android.graphics.Bitmap;
+
+public interface IScreenImageCapturer {
+    Bitmap caputureImage();
+}

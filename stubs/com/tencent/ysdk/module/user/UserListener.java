@@ -1,0 +1,10 @@
+// Stand-in for Tencent YSDK, a sign-in, billing and anti-addiction service that can't be had here.
+package com.tencent.ysdk.module.user;
+
+public interface UserListener {
+    void OnWakeupNotify(WakeupRet ret);
+
+    void OnRelationNotify(UserRelationRet ret);
+
+    void OnLoginNotify(UserLoginRet ret);
+}
