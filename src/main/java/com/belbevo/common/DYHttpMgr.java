@@ -1,5 +1,6 @@
 package com.belbevo.common;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import java.io.BufferedReader;
@@ -71,7 +72,7 @@ public class DYHttpMgr
                 {
                     try
                     {
-                        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairList);
+                        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairList, "UTF-8");
                         HttpPost post = new HttpPost(uri);
                         post.setEntity(entity);
                         HttpClient client = new DefaultHttpClient();
@@ -87,7 +88,7 @@ public class DYHttpMgr
                             {
                                 result += s;
                             }
-                            r = true;
+                            r = response.getStatusLine().getStatusCode() < 300;
                             handler.setRespData(result);
                         }
                         catch (Exception e)
@@ -123,7 +124,7 @@ public class DYHttpMgr
                 {
                     try
                     {
-                        StringEntity entity = new StringEntity(param);
+                        StringEntity entity = new StringEntity(param, "UTF-8");
                         HttpPost post = new HttpPost(uri);
                         post.setEntity(entity);
                         HttpClient client = new DefaultHttpClient();
@@ -139,7 +140,7 @@ public class DYHttpMgr
                             {
                                 result += s;
                             }
-                            r = true;
+                            r = response.getStatusLine().getStatusCode() < 300;
                             handler.setRespData(result);
                         }
                         catch (Exception e)
@@ -177,7 +178,7 @@ public class DYHttpMgr
                 {
                     paramStr += "&";
                 }
-                paramStr += entry.getKey() + "=" + entry.getValue();
+                paramStr += Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
             }
             uri = uri + "?" + paramStr;
         }
@@ -189,10 +190,10 @@ public class DYHttpMgr
                 boolean r = false;
                 do 
                 {
-                    HttpGet get = new HttpGet(urlApi);
-                    HttpClient client = new DefaultHttpClient();
                     try
                     {
+                        HttpGet get = new HttpGet(urlApi);
+                        HttpClient client = new DefaultHttpClient();
                         HttpResponse response = client.execute(get);
                         HttpEntity respEntity = response.getEntity();
                         try
@@ -205,7 +206,7 @@ public class DYHttpMgr
                             {
                                 result += s;
                             }
-                            r = true;
+                            r = response.getStatusLine().getStatusCode() < 300;
                             handler.setRespData(result);
                         }
                         catch (Exception e)

@@ -6,16 +6,25 @@ import android.os.Environment;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.util.Locale;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DYUtils {
 
     private final static String HEX = "0123456789ABCDEF";
+    private final static byte[] KEY_SALT = "DYUtils.getRawKey".getBytes();
 
     public static byte[] getRawKey(byte[] seed) throws Exception {
+        if (Security.getProvider("Crypto") == null) {
+            // No seeded SHA1PRNG on this system (Android 7 on): the key is derived from the seed with PBKDF2
+            PBEKeySpec spec = new PBEKeySpec(toHex(seed).toCharArray(), KEY_SALT, 10000, 128);
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+        }
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom sr = null;
         if (Build.VERSION.SDK_INT >= 17) {

@@ -105,6 +105,14 @@ public class DYCommonTest extends AppTest {
     }
 
     @Test
+    public void rawKeyIsDerivedFromTheSeed() throws Exception {
+        byte[] key = DYUtils.getRawKey("seed".getBytes());
+        assertEquals(16, key.length);
+        assertTrue(Arrays.equals(key, DYUtils.getRawKey("seed".getBytes())));
+        assertFalse(Arrays.equals(key, DYUtils.getRawKey("seed2".getBytes())));
+    }
+
+    @Test
     public void copiesToTheClipboard() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("TRUE", DYCommon.getParamExt("K_COPY_TO_CLIPBOARD", "a;b;8"));

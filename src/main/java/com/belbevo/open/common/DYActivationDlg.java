@@ -62,6 +62,7 @@ public class DYActivationDlg extends Dialog implements View.OnClickListener,
             }
         } catch (JSONException e) {
             Toast.makeText(BelbeVo.theActivity, R.string.null_code_param, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         DYActivationDlg dlg = new DYActivationDlg(BelbeVo.theActivity, R.style.dy_dialog_style);

@@ -213,7 +213,7 @@ public class DYLoginHandlerOpen implements DYLoginMgr.DYLoginHandler {
 			public String OnCrashExtMessageNotify() {
 				Log.e(TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
 				final String extraMessage = "new Upload extra crashing message for bugly on "
-						+ new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+						+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 				return extraMessage;
 			}
 			@Override

@@ -62,7 +62,7 @@ public class DYActivationDlgTest extends AppTest {
     }
 
     @Test
-    public void aNetworkFailureToastsAndABadParamStillAsks() throws Exception {
+    public void aNetworkFailureToastsAndABadParamOnlyToasts() throws Exception {
         HttpServer server = serve(0, exchange -> null);
         server.stop(0);
         DYCommon.activation(param(server.getAddress().getPort()), "6");
@@ -74,7 +74,6 @@ public class DYActivationDlgTest extends AppTest {
 
         DYCommon.activation("{accountId", "6");
         assertEquals(activity.getString(R.string.null_code_param), ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DYActivationDlg);
-        assertFalse(dialog == ShadowDialog.getLatestDialog());
+        assertTrue(dialog == ShadowDialog.getLatestDialog());
     }
 }
