@@ -60,33 +60,33 @@ public class DYCommon
         }
         else if (key.equalsIgnoreCase("K_COPY_TO_CLIPBOARD"))
         {
-            final String[] parsItems = val.split(";");
-            if (parsItems.length != 2)
+            final String[] items = val.split(";");
+            if (items.length != 2)
             {
                 return "TRUE";
             }
-            final String ppContent = parsItems[0];
-            final int ppListener = Integer.valueOf(parsItems[1]);
+            final String content = items[0];
+            final int listenerId = Integer.valueOf(items[1]);
             BelbeVo.theActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    android.content.ClipboardManager cm = (ClipboardManager)BelbeVo.theActivity.getSystemService(BelbeVo.theActivity.CLIPBOARD_SERVICE);
-                    android.content.ClipData mClipData = ClipData.newPlainText("BelbeVo_2601", ppContent);
-                    cm.setPrimaryClip(mClipData);
-                    notifyScriptListener("SUCC", ppContent, ppListener);
+                    ClipboardManager cm = (ClipboardManager)BelbeVo.theActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData clipData = ClipData.newPlainText("BelbeVo_2601", content);
+                    cm.setPrimaryClip(clipData);
+                    notifyScriptListener("SUCC", content, listenerId);
                 }
             });
             return "TRUE";
         }
         else if (key.equalsIgnoreCase("K_APP_RATE"))
         {
-            final int ppListener = Integer.valueOf(val);
+            final int listenerId = Integer.valueOf(val);
             BelbeVo.theActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    DYRateDlg.showRate(ppListener);
+                    DYRateDlg.showRate(listenerId);
                 }
             });
         }
@@ -101,7 +101,7 @@ public class DYCommon
             try
             {
                 PackageInfo info = manager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-                return info.versionName + "." + String.valueOf(info.versionCode);
+                return info.versionName + "." + info.versionCode;
             }
             catch (PackageManager.NameNotFoundException e)
             {
@@ -226,24 +226,24 @@ public class DYCommon
 
     public static void doNotify(String jsonStr)
     {
-        String calless = "false";
-        String script = "";
+        String stored = "false";
+        String listener = "";
         JSONObject obj = null;
         try
         {
             obj = new JSONObject(jsonStr);
-            script = obj.optString("listener", "");
-            calless = obj.optString("reserve", "false");
+            listener = obj.optString("listener", "");
+            stored = obj.optString("reserve", "false");
             obj.remove("listener");
             obj.remove("reserve");
         }
         catch (Exception e)
         {}
-        if (script.length() > 0)
+        if (listener.length() > 0)
         {
             String command = String.format(
                     "require('DY').utils.popInvoke(%s, %s)(%s)",
-                    script, calless, String.format("'%s'", obj.toString()));
+                    listener, stored, String.format("'%s'", obj.toString()));
             Cocos2dxJavascriptJavaBridge.evalString(command);
         }
     }
