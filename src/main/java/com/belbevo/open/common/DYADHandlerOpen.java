@@ -17,13 +17,13 @@ public class DYADHandlerOpen implements DYADMgr.DYADHandler {
     }
 
     @Override
-    public void init(final String strParam, final int script) {
+    public void init(final String strParam, final int listener) {
         if (mListener != -1) {
-            DYADMgr.onInitFail(strParam, script);
+            DYADMgr.onInitFail(strParam, listener);
             return;
         }
 
-        mListener = script;
+        mListener = listener;
         DYThreadHelper.runOnUIThread(mInstance, "doInit", strParam);
     }
 

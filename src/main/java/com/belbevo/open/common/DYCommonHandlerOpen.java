@@ -21,8 +21,8 @@ public class DYCommonHandlerOpen {
 		return mInstance;
 	}
 	
-    public void tryQuit(final String strParam, final int script) {
-        mListener = script;
+    public void tryQuit(final String strParam, final int listener) {
+        mListener = listener;
         DYThreadHelper.runOnUIThread(mInstance, "doTryQuit", strParam);
     }
 
