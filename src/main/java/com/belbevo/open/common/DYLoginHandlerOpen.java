@@ -39,7 +39,6 @@ import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -211,10 +210,9 @@ public class DYLoginHandlerOpen implements DYLoginMgr.DYLoginHandler {
 		BuglyListener buglyListener = new BuglyListener(){
 			@Override
 			public String OnCrashExtMessageNotify() {
-				Log.e(TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
-				final String extraMessage = "new Upload extra crashing message for bugly on "
+				Log.e(TAG, "OnCrashExtMessageNotify called");
+				return "new Upload extra crashing message for bugly on "
 						+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-				return extraMessage;
 			}
 			@Override
 			public byte[] OnCrashExtDataNotify() {
@@ -248,17 +246,17 @@ public class DYLoginHandlerOpen implements DYLoginMgr.DYLoginHandler {
 				cv.buildDrawingCache();
 				Rect localRect = new Rect();
 				cv.getWindowVisibleDisplayFrame(localRect);
-				int mStatusBarHeight = localRect.top;
+				int statusBarHeight = localRect.top;
 				DisplayMetrics metrics = new DisplayMetrics();
 				WindowManager manager = activity.getWindowManager();
 				manager.getDefaultDisplay().getMetrics(metrics);
 				int width = metrics.widthPixels;
 				int height = metrics.heightPixels;
-				Bitmap mBitmap = Bitmap.createBitmap(cv.getDrawingCache(),
-				        0, mStatusBarHeight, width, height-mStatusBarHeight);
+				Bitmap bitmap = Bitmap.createBitmap(cv.getDrawingCache(),
+				        0, statusBarHeight, width, height-statusBarHeight);
 				cv.destroyDrawingCache();
 				cv.setDrawingCacheEnabled(false);
-				return mBitmap;
+				return bitmap;
 			}
 		});
 		ShareCallBack shareCallBack = new ShareCallBack() {
