@@ -133,16 +133,7 @@ public class PluginFileInfo
 
     public void writeToSp(SharedPreferences sp)
     {
-        int maxHostVersion = mMaxHostVersion;
-        int minHostVersion = mMinHostVersion;
-        int versionCode = mVersionCode;
-        String filePath = mFilePath;
-        String fileMd5 = mFileMd5;
-        String downloadUrl = mDownloadUrl;
-        boolean hasPreload = mHasPreload;
-        String libPath = mLibPath;
-        String dexPath = mDexPath;
-        String value = new StringBuilder().append(maxHostVersion).append(";").append(minHostVersion).append(";").append(versionCode).append(";").append(filePath).append(";").append(fileMd5).append(";").append(downloadUrl).append(";").append(hasPreload).append(";").append(libPath).append(";").append(dexPath).toString();
-        sp.edit().putString("com.tencent.ysdkcore", value).commit();
+        String value = new StringBuilder().append(mMaxHostVersion).append(";").append(mMinHostVersion).append(";").append(mVersionCode).append(";").append(mFilePath).append(";").append(mFileMd5).append(";").append(mDownloadUrl).append(";").append(mHasPreload).append(";").append(mLibPath).append(";").append(mDexPath).toString();
+        sp.edit().putString(PACKAGE_NAME, value).commit();
     }
 }
